@@ -135,7 +135,7 @@ public class LoginActivity extends SQLiteOpenHelper {
 
         try
         {
-            String query_getDrDetails = "Select EmployeeNumber from Employee";
+            String query_getDrDetails = "Select EmailAddress from Employee";
             cursor = db.rawQuery(query_getDrDetails, new String[]{});
             if(cursor.moveToFirst())
             {

@@ -283,12 +283,12 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cv1 = new ContentValues();
             cv1.put("ID", "1");
-            cv1.put("IP", "203.0.113.10:8081");
+            cv1.put("IP", System.getProperty("dtr.server", "203.0.113.10:8081"));
             db.insert("IPSetup", null, cv1);
             ContentValues cv2 = new ContentValues();
             cv2.put("ID", "2");
             // Both IDs get the same value, so getIP("1") and getIP("2") return the same string.
-            cv2.put("IP", "203.0.113.10:8081");
+            cv2.put("IP", System.getProperty("dtr.server", "203.0.113.10:8081"));
             db.insert("IPSetup", null, cv2);
             return true;
         } catch (Exception e) {

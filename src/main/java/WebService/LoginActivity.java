@@ -71,7 +71,7 @@ public class LoginActivity {
                             offlineDB.InsertEmployee(employeeNo,lastName,firstName,middleName,mobileNumber,email,suffix,password,employmentStatus);
                             Log.e("GetEmployee:",employeeNo);
                         }
-                        GlobalVariables.thread = true;
+                        CheckDeviceID(employeeNo, GlobalVariables.IMEIID);
                         GlobalVariables.successGetAccount = true;
                         GlobalVariables.processList = 0;
                     }else {

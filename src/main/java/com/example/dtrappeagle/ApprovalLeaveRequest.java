@@ -202,6 +202,7 @@ public class ApprovalLeaveRequest extends AppCompatActivity implements AdapterVi
     }
 
     private void SetUpRecyclerViewLRPending() {
+        setOnClickListener();
         LinearLayoutManager layoutManagerDelivery =
                 new LinearLayoutManager(this);
         rvApprovalLRPending.setLayoutManager(layoutManagerDelivery);

@@ -80,6 +80,7 @@ public class LoginActivity extends AppCompatActivity {
             URL.IP = "203.0.113.10:8081";
         }
         SettingUpURL();
+        ValidationLogin();
     }
 
     private void CheckEmail(){
@@ -120,7 +121,6 @@ public class LoginActivity extends AppCompatActivity {
         URL.UPDATEEXPENSEREQUEST = ROOT_URL+"update_expenserequest.php";
         URL.ADDIMEI = ROOT_URL+"add_device_id.php";
         URL.CHECKIMEI = ROOT_URL+"check_device_id.php";
-        ValidationLogin();
     }
 
     private void VariableCasting() {
@@ -206,9 +206,15 @@ public class LoginActivity extends AppCompatActivity {
                 if(GlobalVariables.processList==2){
                     if(offlineDB.InsertEmpNumber(GlobalVariables.EMPNUMBER)) {
                         olExpenseDB.GetExpenseTypeFromLive();
+                        olRequestDB.GetLeaveTypeFromLive();
+                        olStoreDB.GetStoreNamesFromLive();
+                        olStoreDB.GetStoreAreasFromLive();
                         onlineDB.GetAccountsFromLive(GlobalVariables.EMPNUMBER);
                         offlineDB.InsertLoginVerify("1");
                     }
+                }
+                if(GlobalVariables.processList==4){
+                    GlobalVariables.thread = true;
                 }
                 if(GlobalVariables.processList==0){
                     progressDialog.setMessage(GlobalVariables.progressDialogMessage);
@@ -226,6 +232,8 @@ public class LoginActivity extends AppCompatActivity {
     private void CheckIfUserLogin(){
         if (offLoginDB.CheckIfSomeoneLogin()){
             if (!offlineDB.getPinCode().equals("empty")){
+                URL.position = "1";
+                SettingUpURL();
                 finish();
                 Intent intent = new Intent(getApplicationContext(), PinVerifyActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
