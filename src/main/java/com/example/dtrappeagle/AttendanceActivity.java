@@ -33,6 +33,7 @@ public class AttendanceActivity extends AppCompatActivity {
     Button btnTimeInOut;
     TextView tvLastTimeIn;
     RecyclerView rvAttendance;
+    Geocoder geocoder;
     SQLite.AttendanceActivity offlineDB = new SQLite.AttendanceActivity(this);
 
     @Override
@@ -45,6 +46,7 @@ public class AttendanceActivity extends AppCompatActivity {
         btnTimeInOut = findViewById(R.id.btn_timeInOut);
         tvLastTimeIn = findViewById(R.id.tv_lastTimeIn);
         rvAttendance = findViewById(R.id.rv_attendance);
+        geocoder = new Geocoder(this);
         rvAttendance.setLayoutManager(new LinearLayoutManager(this));
         RefreshAttendance();
 
@@ -90,7 +92,7 @@ public class AttendanceActivity extends AppCompatActivity {
 
     private String GetAddress(Location location) {
         try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 return addresses.get(0).getAddressLine(0);
             }
