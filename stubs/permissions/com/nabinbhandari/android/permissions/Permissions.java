@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 public class Permissions {
@@ -20,7 +23,7 @@ public class Permissions {
                              PermissionHandler handler) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -29,7 +32,7 @@ public class Permissions {
             return;
         }
         if (context instanceof Activity) {
-            ((Activity) context).requestPermissions(missing.toArray(new String[0]), 1);
+            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), 1);
         }
         handler.onDenied(context, missing);
     }
