@@ -65,11 +65,6 @@ public class StandInServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException, JSONException {
-        StandInServer server = new StandInServer(Integer.parseInt(args[0]));
-        System.out.println("Stand-in server on 127.0.0.1:" + server.port());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> form = new HashMap<>();
