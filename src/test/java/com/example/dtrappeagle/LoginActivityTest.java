@@ -118,14 +118,18 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void emptyPinIsRefused() {
-        LoginActivity login = typeLogin("juan@example.com", "juan1234");
-        MainActivity main = next(login);
+    public void pinIsChangedFromTheMenuAndAnEmptyOneRefused() {
+        MainActivity main = loginToDashboard();
+        shadowOf(main).clickMenuItem(R.id.item2);
         PinActivity pin = next(main);
         pin.findViewById(R.id.btn_savePin).performClick();
         assertEquals("Please fill up the missing fields.", latestToast());
-        assertEquals("empty", new SQLiteCreateDatabase(app).getPinCode());
-        assertFalse(pin.isFinishing());
+        assertEquals("1234", new SQLiteCreateDatabase(app).getPinCode());
+
+        ((EditText) pin.findViewById(R.id.et_pin)).setText("5678");
+        pin.findViewById(R.id.btn_savePin).performClick();
+        assertEquals("5678", new SQLiteCreateDatabase(app).getPinCode());
+        assertEquals(MainActivity.class, next(pin).getClass());
     }
 
     @Test

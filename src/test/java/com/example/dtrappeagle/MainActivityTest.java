@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -88,6 +89,9 @@ public class MainActivityTest extends AppTestCase {
 
         assertEquals(2, attendance.RetrieveSyncDTR("1").getItemCount());
         assertTrue(attendance.CheckTimeInOut());
-        assertNotEquals("false", new SQLiteCreateDatabase(main).getLastSync());
+        String lastSync = new SQLiteCreateDatabase(main).getLastSync();
+        assertNotEquals("false", lastSync);
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Last Synced : " + lastSync, ((TextView) later.findViewById(R.id.tv_lastSync)).getText().toString());
     }
 }
