@@ -51,7 +51,7 @@ public class ApprovalExpenseRequestAdapter extends RecyclerView.Adapter<Approval
         GetApprovalExpenseRequest data = list.get(position);
 
         holder.app_exp_dt_requested.setText(data.getDt_sync());
-        holder.app_exp_dt_added.setText(data.getDt_sync());
+        holder.app_exp_dt_added.setText(data.getDate());
         holder.app_exp_category.setText(data.getExpense_code());
         holder.app_exp_remarks.setText(data.getRemarks());
         holder.app_exp_amount.setText(data.getAmount());

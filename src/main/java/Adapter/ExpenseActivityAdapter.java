@@ -47,12 +47,15 @@ public class ExpenseActivityAdapter extends RecyclerView.Adapter<ExpenseActivity
         ExpenseActivity data = list.get(position);
 
         // "Disapproved" does not contain the capital-A "Approved", so the first check does not
-        // catch it. Statuses matching neither keep the colour the view already has.
+        // catch it. Statuses matching neither take the colour of the other texts again.
         if(data.getStatus_name().contains("Approved")){
             holder.exp_status.setTextColor(Color.parseColor("#00FF00"));
         }
         else if(data.getStatus_name().contains("Disapproved")){
             holder.exp_status.setTextColor(Color.parseColor("#ff0000"));
+        }
+        else{
+            holder.exp_status.setTextColor(holder.exp_category.getTextColors());
         }
 
         // The amount must be a numeric string. Null throws NullPointerException and text such as

@@ -52,12 +52,15 @@ public class OvertimeActivityAdapter extends RecyclerView.Adapter<OvertimeActivi
         OvertimeActivity data = list.get(position);
 
         // "Disapproved" lacks the capital-A "Approved", so it falls through to the second check.
-        // Any other status keeps the colour the view already has.
+        // Any other status takes the colour of the other texts again.
         if(data.getStatus_name().contains("Approved")){
             holder.ot_status.setTextColor(Color.parseColor("#00FF00"));
         }
         else if(data.getStatus_name().contains("Disapproved")){
             holder.ot_status.setTextColor(Color.parseColor("#ff0000"));
+        }
+        else{
+            holder.ot_status.setTextColor(holder.ot_reason.getTextColors());
         }
 
         holder.ot_filed.setText(data.getDt_added());

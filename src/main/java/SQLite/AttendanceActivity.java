@@ -62,7 +62,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // Insert employee's dtr into the db
-            String query_searchEmployee = "Select ID from DailyTimeRecord where dtrIn is Null";
+            String query_searchEmployee = "Select ID from DailyTimeRecord where dtrOut is Null";
             cursor = db.rawQuery(query_searchEmployee, new String[]{});
             if (cursor.getCount() == 0) {
                 ContentValues cv = new ContentValues();
@@ -114,6 +114,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
 
             if (cursor.getCount() != 0) {
                 ifDTRTimeIn = true;
+                cursor.close();
                 return ifDTRTimeIn;
             }
 
@@ -215,6 +216,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                 // variant uses 12 for the same state.
                 GlobalVariables.processListSync = 2;
             }
+            cursor.close();
         } catch (Exception e) {
             Log.d("ContentValues", "SyncDTRToLive: " + e.toString());
         }
@@ -264,6 +266,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
             } else {
                 GlobalVariables.processListSync = 12;
             }
+            cursor.close();
         } catch (Exception e) {
             Log.d("ContentValues", "AutoSyncDTRToLive: " + e.toString());
         }
@@ -300,6 +303,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
 
             if (cursor.getCount() != 0) {
                 ifDTRTimeIn = true;
+                cursor.close();
                 return ifDTRTimeIn;
             }
 
@@ -508,6 +512,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                     String store_area = cursor_store_rov.getString(0);
                     listofStore.add(offdbStore.getStoreName(store_area));
                 } while (cursor_store_rov.moveToNext());
+                cursor_store_rov.close();
             } else {
 
                 cursor_store_rov.close();
@@ -539,6 +544,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                 SimpleDateFormat sdfTimein = new SimpleDateFormat("hh:mm a");
                 strTimeIn = sdfTimein.format(fTimeIn);
 
+                cursor.close();
                 return strTimeIn;
 
             } else {
@@ -568,6 +574,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                 SimpleDateFormat sdfTimeout = new SimpleDateFormat("hh:mm a");
                 String strTimein = sdfTimein.format(fTimein);
                 String strTimeout = sdfTimeout.format(fTimeout);
+                cursor1.close();
                 return strTimein + "=" + strTimeout;
 
             } else {
@@ -616,6 +623,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                 String startTimef = timeFormat.format(time_start);
                 String endTimef = timeFormat.format(time_end);
 
+                cursor.close();
                 // Seven fields joined by "=". Only the first schedule row for today is used, and
                 // "false" is returned when there is none or parsing fails.
                 return date + "=" + startTimef + "=" + endTimef + "=" + store_loc_code + "=" + mLatitude + "=" + mLongitude + "=" + mMeters;
@@ -646,6 +654,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
 
                 String defPosition = cursor.getString(0);
 
+                cursor.close();
                 return defPosition;
 
             } else {
@@ -674,6 +683,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
 
                 String defPosition = cursor.getString(0);
 
+                cursor.close();
                 return defPosition;
 
             } else {
@@ -696,15 +706,16 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
 
         try {
 
-            // Counts every completed record for the employee, synced or not. COUNT always yields
-            // one row, so "0" is returned only when the query throws.
-            String query_getDrDetails = "Select Count(ID) from DailyTimeRecord where EmployeeNumber = ? and dtrOut is not null";
+            // Counts the employee's completed records not yet synced. COUNT always yields one row,
+            // so "0" is returned only when the query throws.
+            String query_getDrDetails = "Select Count(ID) from DailyTimeRecord where EmployeeNumber = ? and dtrOut is not null and StatusSync = 0";
 
             cursor = db.rawQuery(query_getDrDetails, new String[]{empNumber});
             if (cursor.moveToFirst()) {
 
                 count = cursor.getString(0);
 
+                cursor.close();
                 return count;
 
             } else {
@@ -731,6 +742,7 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
 
                 String address = cursor.getString(0);
 
+                cursor.close();
                 return address;
 
             } else {

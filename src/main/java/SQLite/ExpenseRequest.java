@@ -68,6 +68,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
                     listofExpense.add(expense_name);
 
                 }while(cursor.moveToNext());
+                cursor.close();
                 return listofExpense;
             }
             cursor.close();
@@ -92,6 +93,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
             {
                 String leave_code = cursor.getString(0);
 
+                cursor.close();
                 return leave_code;
             }
             cursor.close();
@@ -112,6 +114,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
             {
                 String expense_name = cursor.getString(0);
 
+                cursor.close();
                 return expense_name;
             }
             cursor.close();
@@ -177,6 +180,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
                 }
             } else
                 GlobalVariables.processListSync = 0;
+            cursor.close();
 
         }
         catch (Exception e) {
@@ -212,6 +216,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
                 }
             } else
                 GlobalVariables.processListSync = 0;
+            cursor.close();
 
         }
         catch (Exception e) {
@@ -258,6 +263,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
 
             if(cursor.getCount()!=0) {
                 ifExpenses = true;
+                cursor.close();
                 return ifExpenses;
             }
             cursor.close();
@@ -276,6 +282,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
 
             SQLiteDatabase db = this.getWritableDatabase();
             listExp = new ArrayList<>();
+            expAdapter = new ExpenseActivityAdapter(context, listExp);
             query = "Select ID, expense_code, amount, remarks, date, expense_dt_added from Expenses";
             cursor_rv_exp = db.rawQuery("Select ID, expense_code, amount, remarks, date, expense_dt_added from Expenses", null);
             if(cursor_rv_exp.getCount()!=0) {
@@ -304,7 +311,6 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
                         listExp.add(requestModel);
 
                     } while (cursor_rv_exp.moveToNext());
-                    expAdapter = new ExpenseActivityAdapter(context, listExp);
                 }
 
 

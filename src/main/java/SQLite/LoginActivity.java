@@ -96,6 +96,7 @@ public class LoginActivity extends SQLiteOpenHelper {
 
             if(cursor.getCount()!=0) {
                 ifSomeoneLogin = true;
+                cursor.close();
                 return ifSomeoneLogin;
             }
             cursor.close();
@@ -118,6 +119,7 @@ public class LoginActivity extends SQLiteOpenHelper {
 
             if(cursor.getCount()!=0) {
                 ifTandCVerify = true;
+                cursor.close();
                 return ifTandCVerify;
             }
             cursor.close();
@@ -140,6 +142,7 @@ public class LoginActivity extends SQLiteOpenHelper {
             if(cursor.moveToFirst())
             {
                 String empNumber = cursor.getString(0);
+                cursor.close();
                 return empNumber;
             }
 

@@ -49,6 +49,7 @@ public class RequestLeaveActivity extends SQLiteCreateDatabase {
                     listofLeave.add(leave_name);
 
                 }while(cursor.moveToNext());
+                cursor.close();
                 return listofLeave;
             }
             cursor.close();
@@ -73,6 +74,7 @@ public class RequestLeaveActivity extends SQLiteCreateDatabase {
             {
                 String leave_code = cursor.getString(0);
 
+                cursor.close();
                 return leave_code;
             }
             cursor.close();
@@ -93,6 +95,7 @@ public class RequestLeaveActivity extends SQLiteCreateDatabase {
             {
                 String leave_name = cursor.getString(0);
 
+                cursor.close();
                 return leave_name;
             }
             cursor.close();

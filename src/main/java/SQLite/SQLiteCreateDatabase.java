@@ -175,6 +175,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()){
                 String pin = cursor.getString(0);
 
+                cursor.close();
                 return pin;
             }
             cursor.close();
@@ -234,6 +235,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()){
                 String lastSync = cursor.getString(0);
 
+                cursor.close();
                 return lastSync;
             }
             cursor.close();
@@ -337,6 +339,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
                 // The fields are joined with '='. For example, "Last=First=Mid=a@b=E01". A null
                 // column becomes the text "null", and an '=' inside a field shifts the parts when
                 // split.
+                cursor.close();
                 return lastname+"="+firstname+"="+middlename+"="+emailaddress+"="+employeeNumber;
             }
             cursor.close();
@@ -399,6 +402,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()){
                 String employeeNumber = cursor.getString(0);
 
+                cursor.close();
                 return employeeNumber;
             }
             cursor.close();
@@ -421,6 +425,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()){
                 String ip = cursor.getString(0);
 
+                cursor.close();
                 return ip;
             }
             cursor.close();
@@ -439,6 +444,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()){
                 String coor = cursor.getString(0);
 
+                cursor.close();
                 return coor;
             }
             cursor.close();
@@ -456,6 +462,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             if(cursor.moveToFirst()){
                 String position = cursor.getString(0);
 
+                cursor.close();
                 return position;
             }
             cursor.close();
@@ -474,6 +481,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
             cursor = db.rawQuery(query, null);
             if(cursor.getCount() != 0) {
                 ifPinExist = true;
+                cursor.close();
                 return ifPinExist;
             }
             cursor.close();

@@ -77,6 +77,7 @@ public class StoreGPSTagging extends SQLiteCreateDatabase {
                     String store_name = cursor.getString(2);
                     listofStores.add(store_name);
                 }while (cursor.moveToNext());
+                cursor.close();
                 return listofStores;
             }
             cursor.close();
@@ -99,6 +100,7 @@ public class StoreGPSTagging extends SQLiteCreateDatabase {
                     String store_area = cursor.getString(1);
                     listofStoreArea.add(store_area);
                 }while (cursor.moveToNext());
+                cursor.close();
                 return listofStoreArea;
             }
             cursor.close();
@@ -118,6 +120,7 @@ public class StoreGPSTagging extends SQLiteCreateDatabase {
             if(cursor.moveToFirst()){
                 String store_loc_code = cursor.getString(0);
 
+                cursor.close();
                 return store_loc_code;
             }
             cursor.close();
@@ -137,6 +140,7 @@ public class StoreGPSTagging extends SQLiteCreateDatabase {
             if(cursor.moveToFirst()){
                 String id = cursor.getString(0);
 
+                cursor.close();
                 return id;
             }
             cursor.close();
@@ -155,6 +159,7 @@ public class StoreGPSTagging extends SQLiteCreateDatabase {
             if(cursor.moveToFirst()){
                 String store_name = cursor.getString(0);
 
+                cursor.close();
                 return store_name;
             }
             cursor.close();

@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.dtrappeagle.GlobalVariables;
 import com.example.dtrappeagle.URL;
 
 import java.util.HashMap;
@@ -59,6 +59,6 @@ public class ApprovalModule {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(activity).add(stringRequest);
+        GlobalVariables.requestQueue(activity).add(stringRequest);
     }
 }

@@ -9,7 +9,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.dtrappeagle.GlobalVariables;
 import com.example.dtrappeagle.URL;
 
@@ -80,7 +79,7 @@ public class AttendanceActivity {
         };
         retryPolicy(stringRequest);
 
-        Volley.newRequestQueue(activity.getApplicationContext()).add(stringRequest);
+        GlobalVariables.requestQueue(activity.getApplicationContext()).add(stringRequest);
     }
 
     public void AutoSyncDTRToLive(final String id, final String employeeNumber, final String dateIn, final String dateOut, final String timeIn, final String timeOut,  final String locIn, final String locOut, final String addressin, final String addressout, final String imageIn, final String imageOut) {
@@ -132,7 +131,7 @@ public class AttendanceActivity {
             }
         };
         retryPolicy(stringRequest);
-        Volley.newRequestQueue(activity.getApplicationContext()).add(stringRequest);
+        GlobalVariables.requestQueue(activity.getApplicationContext()).add(stringRequest);
     }
 
     public void retryPolicy(StringRequest stringRequest) {

@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.dtrappeagle.GlobalVariables;
 import com.example.dtrappeagle.URL;
 
@@ -51,7 +50,7 @@ public class ExpenseActivity {
             }
         });
         retryPolicy(stringRequest);
-        Volley.newRequestQueue(activity).add(stringRequest);
+        GlobalVariables.requestQueue(activity).add(stringRequest);
     }
 
     public void SyncExpensesToLive(final String id, final String employeeNumber, final String expenseCode, final String amount, final String image, final String remarks, final String addedBy, final String date, final String dateAdded, final String coor) {
@@ -111,7 +110,7 @@ public class ExpenseActivity {
             }
         };
         retryPolicy(stringRequest);
-        Volley.newRequestQueue(activity.getApplicationContext()).add(stringRequest);
+        GlobalVariables.requestQueue(activity.getApplicationContext()).add(stringRequest);
     }
 
     public void retryPolicy(StringRequest stringRequest) {

@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.dtrappeagle.GlobalVariables;
 import com.example.dtrappeagle.URL;
 
@@ -50,9 +49,9 @@ public class LoginActivity {
                 try{
                     if (!response.equals("1")){
 
-                        offlineDB.DeleteEmployee();
-
                         JSONArray datas = new JSONArray(response);
+
+                        offlineDB.DeleteEmployee();
 
                         for (int i = 0; i < datas.length(); i++) {
 
@@ -108,7 +107,7 @@ public class LoginActivity {
         };
         retryPolicy(stringRequest);
 
-        Volley.newRequestQueue(activity).add(stringRequest);
+        GlobalVariables.requestQueue(activity).add(stringRequest);
 
 
     }
@@ -158,7 +157,7 @@ public class LoginActivity {
         };
         retryPolicy(stringRequest);
 
-        Volley.newRequestQueue(activity.getApplicationContext()).add(stringRequest);
+        GlobalVariables.requestQueue(activity.getApplicationContext()).add(stringRequest);
     }
 
     private void retryPolicy(StringRequest stringRequest) {
@@ -171,7 +170,7 @@ public class LoginActivity {
     public void GetEmployeeName(){
         SQLiteCreateDatabase offdb = new SQLiteCreateDatabase(activity);
 
-        List<String>detailsList = Arrays.asList(offdb.RetrieveEmpNumber(empNumber).split("="));
+        List<String>detailsList = Arrays.asList(offdb.RetrieveEmpNumber(offdb.getEmpID()).split("="));
         GlobalVariables.tv_hName = detailsList.get(0) +", "+detailsList.get(1)+" "+ detailsList.get(2);
         GlobalVariables.tv_hEmail = detailsList.get(3);
         GlobalVariables.tv_hEmpNum = detailsList.get(4);
@@ -254,7 +253,7 @@ public class LoginActivity {
         };
         retryPolicy(stringRequest);
 
-        Volley.newRequestQueue(activity).add(stringRequest);
+        GlobalVariables.requestQueue(activity).add(stringRequest);
     }
 
     public void AddDeviceID(final String employeeNo, final String deviceID) {
@@ -303,7 +302,7 @@ public class LoginActivity {
         };
         retryPolicy(stringRequest);
 
-        Volley.newRequestQueue(activity).add(stringRequest);
+        GlobalVariables.requestQueue(activity).add(stringRequest);
     }
 
     public void CheckDeviceID(final String employeeNo, final String deviceID){
@@ -362,7 +361,7 @@ public class LoginActivity {
         };
         retryPolicy(stringRequest);
 
-        Volley.newRequestQueue(activity).add(stringRequest);
+        GlobalVariables.requestQueue(activity).add(stringRequest);
     }
 
 }

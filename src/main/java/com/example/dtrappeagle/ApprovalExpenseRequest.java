@@ -36,7 +36,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -178,8 +177,9 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
             }},new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, and the screen keeps what it showed before.
+                // Network errors are logged and shown; the list stays empty.
                 Log.d(TAG,"onErrorResponse: " +error.toString());
+                Toast.makeText(ApprovalExpenseRequest.this, ""+error.toString(), Toast.LENGTH_SHORT).show();
             }
         }
         ){
@@ -192,8 +192,11 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
                 return params;
             }};
 
-        // A new queue is created for every load.
-        RequestQueue requestQueue = Volley.newRequestQueue(ApprovalExpenseRequest.this);
+        // A load still on its way for an earlier filter is cancelled, so only the last one fills
+        // the list.
+        stringRequest.setTag(this);
+        RequestQueue requestQueue = GlobalVariables.requestQueue(ApprovalExpenseRequest.this);
+        requestQueue.cancelAll(this);
         requestQueue.add(stringRequest);
     }
 
@@ -366,8 +369,11 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
             Pending = "Disapproved";
         }
 
-        // The load appends, so the old rows are removed first.
+        // The load appends, so the old rows are removed first, from the screen too.
         applistExpenseRequest.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         LoadApprovalExpenseRequest(offlinedb.getEmpID(), Pending);
     }
 

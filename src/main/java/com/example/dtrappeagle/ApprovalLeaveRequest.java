@@ -34,7 +34,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,6 +181,7 @@ public class ApprovalLeaveRequest extends AppCompatActivity implements AdapterVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG,"onErrorResponse: " + error.toString());
+                Toast.makeText(ApprovalLeaveRequest.this, ""+error.toString(), Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -197,8 +197,11 @@ public class ApprovalLeaveRequest extends AppCompatActivity implements AdapterVi
                 return params;
             }
         };
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(ApprovalLeaveRequest.this).add(stringRequest);
+        // A load still on its way for an earlier filter is cancelled, so only the last one fills
+        // the list.
+        stringRequest.setTag(this);
+        GlobalVariables.requestQueue(ApprovalLeaveRequest.this).cancelAll(this);
+        GlobalVariables.requestQueue(ApprovalLeaveRequest.this).add(stringRequest);
     }
 
     private void SetUpRecyclerViewLRPending() {
@@ -393,8 +396,12 @@ public class ApprovalLeaveRequest extends AppCompatActivity implements AdapterVi
             result = "Pending";
         }
 
-        // Cleared before loading because the response handler appends to this list.
+        // Cleared before loading, on the screen too, because the response handler appends to
+        // this list.
         applistLeaveRequest.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         LoadApprovalLRPending(offlinedb.getEmpID(), result);
 
     }

@@ -35,7 +35,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -308,6 +307,7 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error.toString());
+                Toast.makeText(ApprovalOTRequest.this, ""+error.toString(), Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -319,7 +319,11 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        // A load still on its way for an earlier filter is cancelled, so only the last one fills
+        // the list.
+        stringRequest.setTag(this);
+        GlobalVariables.requestQueue(this).cancelAll(this);
+        GlobalVariables.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -340,9 +344,12 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
         if (txt.equals("Approved")) { symbol="Approved"; }
         else if(txt.equals("Disapproved")) { symbol="Disapproved"; }
         else { symbol = "Pending"; }
-        // onResponse appends to the list, so it is emptied first. Without this, rows from the
-        // previous filter would remain mixed in.
+        // onResponse appends to the list, so it is emptied first, on the screen too. Without
+        // this, rows from the previous filter would remain mixed in.
         applistOTRequest.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         LoadApprovalOTRequest(offlinedb.getEmpID(), symbol);
     }
 

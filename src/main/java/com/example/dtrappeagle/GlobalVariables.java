@@ -1,5 +1,10 @@
 package com.example.dtrappeagle;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * State shared by the screens and the web-service classes. LoginActivity and MainActivity poll
  * processList and processListSync once a second; the web-service answers move them on and set
@@ -22,4 +27,14 @@ public class GlobalVariables {
     // A registered device is let through without AddDeviceID, so this starts true.
     public static boolean successAddDeviceID = true;
     public static boolean successGetSchedule = false;
+
+    private static RequestQueue requestQueue;
+
+    /** The one Volley queue the app sends through, started at its first use. */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 }

@@ -39,6 +39,8 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
             holder.leave_status.setTextColor(Color.parseColor("#00FF00"));
         }else if(data.getStatus_name().contains("Disapproved")){
             holder.leave_status.setTextColor(Color.parseColor("#ff0000"));
+        }else{
+            holder.leave_status.setTextColor(holder.leave_type.getTextColors());
         }
         holder.lv_dt_requested.setText(data.getDt_added());
         holder.leave_type.setText(data.getLeave_code());

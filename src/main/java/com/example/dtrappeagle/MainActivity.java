@@ -125,13 +125,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Stores the current time in GlobalVariables.DATE_NOW. "hh" is the 12-hour clock with no AM/PM
-     * marker, so morning and afternoon times with the same digits look the same. Month names
-     * follow the device locale.
+     * Stores the current time in GlobalVariables.DATE_NOW, on the 12-hour clock with its AM/PM
+     * marker. Month names follow the device locale.
      */
     public void getDateNow(){
         Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa", Locale.getDefault());
         String formattedDate = df.format(c);
         GlobalVariables.DATE_NOW = formattedDate;
     }
@@ -217,6 +216,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    protected void onDestroy() {
+        // A sync still running goes on to its end, but its dialog goes with this screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // closed.
@@ -290,6 +298,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         progressDialog.setCancelable(false);
         progressDialog.show();
         GlobalVariables.processListSync = 1;
+        // The steps store this time as the last sync.
+        getDateNow();
 
         // handler
         handler = new Handler(Looper.myLooper());
@@ -306,6 +316,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // polling again.
                     handler.removeCallbacks(runnable);
                     progressDialog.dismiss();
+                    // The label is read once the last step has run.
+                    if(offdb.getLastSync().equals("false")) {
+                        tv_LastSync.setText("Last Synced : ");
+                    }else {
+                        tv_LastSync.setText("Last Synced : " + offdb.getLastSync());
+                    }
                     GlobalVariables.thread = false;
                     GlobalVariables.processListSync = 0;
                 }
@@ -325,13 +341,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (GlobalVariables.processListSync == 0)  { progressDialog.setMessage(GlobalVariables.progressDialogMessage); }
             }
         };
-
-        // The label is read when polling starts, before any step has run.
-        if(offdb.getLastSync().equals("false")) {
-            tv_LastSync.setText("Last Synced : ");
-        }else {
-            tv_LastSync.setText("Last Synced : " + offdb.getLastSync());
-        }
 
         // start the process
         handler.postDelayed(runnable, 1000);

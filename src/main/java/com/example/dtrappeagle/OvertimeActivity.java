@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,17 +122,17 @@ public class OvertimeActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-                    // Any JSON or date error is only logged. The user sees nothing.
+                    // Any JSON or date error is logged and shown.
                     Log.d("ContentValues", "LEAVE ADAPTER: " + e.toString());
+                    Toast.makeText(OvertimeActivity.this, ""+e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         },
 
                 new Response.ErrorListener() {
-                    // Network and server errors are ignored, so no message is shown.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(OvertimeActivity.this, ""+error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -146,8 +145,8 @@ public class OvertimeActivity extends AppCompatActivity {
             }
         };
 
-        // Each call creates a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Sent through the app's one request queue.
+        RequestQueue requestQueue = GlobalVariables.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -47,6 +47,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        GlobalVariables.thread = false;
         server = new StandInServer(0);
         System.setProperty("dtr.server", "127.0.0.1:" + server.port());
         app = RuntimeEnvironment.getApplication();
@@ -84,13 +85,17 @@ public abstract class AppTestCase {
         }
     }
 
-    private static boolean volleyAtWork() {
+    static boolean volleyAtWork() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ((thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) && thread.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
         }
         return false;
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     static void idle() {

@@ -2,9 +2,11 @@ package com.example.dtrappeagle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -77,7 +79,7 @@ public class ApprovalActivityTest extends AppTestCase {
     public void expenseRequestDisapprovedBySwipingRight() {
         ApprovalExpenseRequest screen = openApproval(R.id.btn_appExpenseRequest);
         RecyclerView rows = loaded(screen, R.id.rv_appExpenseRequest);
-        assertEquals(Collections.singletonList("Friday, December 11, 2026|Ana Garcia|Meals|Friday, December 11, 2026|350.75|Lunch with client|Pending|"), rows(rows));
+        assertEquals(Collections.singletonList("Friday, December 11, 2026|Ana Garcia|Meals|2026-12-11|350.75|Lunch with client|Pending|"), rows(rows));
 
         screen.simpleCallback.onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT);
         choose(DialogInterface.BUTTON_NEGATIVE);
@@ -86,5 +88,18 @@ public class ApprovalActivityTest extends AppTestCase {
         ApprovalExpenseRequest reloaded = next(screen);
         assertEquals(0, loaded(reloaded, R.id.rv_appExpenseRequest).getAdapter().getItemCount());
         assertEquals("Nothing to show", latestToast());
+    }
+
+    @Test
+    public void aFilterChosenAgainBeforeItsAnswerListsEachRequestOnce() {
+        ApprovalExpenseRequest screen = openApproval(R.id.btn_appExpenseRequest);
+        RecyclerView rows = loaded(screen, R.id.rv_appExpenseRequest);
+        Spinner filter = screen.findViewById(R.id.sp_ExpenseApproval);
+
+        screen.onItemSelected(filter, null, 0, 0);
+        screen.onItemSelected(filter, null, 0, 0);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        waitUntil(() -> !volleyAtWork() && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(1, rows(rows).size());
     }
 }

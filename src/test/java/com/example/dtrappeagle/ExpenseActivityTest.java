@@ -6,14 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Adapter.OvertimeActivityAdapter;
+
 import android.database.Cursor;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -84,5 +90,18 @@ public class ExpenseActivityTest extends AppTestCase {
         waitUntil(() -> newRows.getAdapter() != null);
         String filed = rows(newRows).get(1);
         assertTrue(filed, filed.endsWith("|Quezon City Branch|2026-12-16|18:00:00|2026-12-16|19:30:00|90|Delivery|Pending|"));
+    }
+
+    @Test
+    public void aRecycledOvertimeRowTakesTheColourOfItsOwnStatus() {
+        OvertimeActivityAdapter adapter = new OvertimeActivityAdapter(app, Arrays.asList(
+                new Model.OvertimeActivity("1", "2026-12-12", "2026-12-12", "18:00:00", "20:00:00", "120", "Inventory count", "Saturday, December 12, 2026", "Approved", "ST001"),
+                new Model.OvertimeActivity("2", "2026-12-16", "2026-12-16", "18:00:00", "19:30:00", "90", "Delivery", "Wednesday, December 16, 2026", "Pending", "ST002")));
+        OvertimeActivityAdapter.GetViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        TextView status = row.itemView.findViewById(R.id.tv_rvOT_status);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(Color.GREEN, status.getCurrentTextColor());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(((TextView) row.itemView.findViewById(R.id.tv_rvOt_Reason)).getCurrentTextColor(), status.getCurrentTextColor());
     }
 }

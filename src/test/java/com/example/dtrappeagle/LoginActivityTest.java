@@ -54,6 +54,15 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anAccountAnswerThatIsNoListKeepsTheStoredAccount() {
+        LoginActivity login = typeLogin("juan@example.com", "juan1234");
+        URL.GETEMPLOYEEDETAILS = URL.ADDIMEI;
+        new WebService.LoginActivity(login).GetAccountsFromLive("1001");
+        waitUntil(() -> GlobalVariables.thread);
+        assertEquals("juan@example.com", new SQLite.LoginActivity(app).getExistingEmail());
+    }
+
+    @Test
     public void accountBoundToAnotherDeviceLogsInOnlyThere() {
         LoginActivity login = typeLogin("ana@example.com", "ana12345");
         assertEquals("Your account is linked to another device. Please contact the admin. Thank you.", latestToast());

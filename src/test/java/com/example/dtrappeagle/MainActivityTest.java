@@ -74,8 +74,10 @@ public class MainActivityTest extends AppTestCase {
         ExpenseRequest expenses = new ExpenseRequest(main);
         expenses.InsertExpense("1001", "EXP01", "150", "receipt", "Taxi", "2026-12-15", "2026-12-15 18:00:00", "false");
 
+        long threads = volleyThreads();
         shadowOf(main).clickMenuItem(R.id.itemSync);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && !expenses.CheckExpenses());
+        assertEquals(threads, volleyThreads());
 
         List<Map<String, String>> sent = server.tables.get("time_records");
         assertEquals(2, sent.size());
@@ -91,6 +93,7 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(attendance.CheckTimeInOut());
         String lastSync = new SQLiteCreateDatabase(main).getLastSync();
         assertNotEquals("false", lastSync);
+        assertEquals("Last Synced : " + lastSync, ((TextView) main.findViewById(R.id.tv_lastSync)).getText().toString());
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Last Synced : " + lastSync, ((TextView) later.findViewById(R.id.tv_lastSync)).getText().toString());
     }
