@@ -30,7 +30,6 @@ public class LoginActivity {
     Activity activity;
 
     StringRequest stringRequest;
-    String empNumber = "";
 
     String imei = "";
 
