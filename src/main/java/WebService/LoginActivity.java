@@ -112,7 +112,6 @@ public class LoginActivity {
     }
 
     public void LoginAccount(final String email,final String password) {
-        new SQLiteCreateDatabase(activity);
         stringRequest = new StringRequest(Request.Method.POST, URL.LOGINACCOUNT, new Response.Listener<String>() {
 
             public void onResponse(String response) {
@@ -256,7 +255,6 @@ public class LoginActivity {
     }
 
     public void AddDeviceID(final String employeeNo, final String deviceID) {
-        new SQLite.LoginActivity(activity);
         GlobalVariables.processList = 0;
         GlobalVariables.progressDialogMessage = "Checking Device ID...";
         stringRequest = new StringRequest(Request.Method.POST, URL.ADDIMEI, new Response.Listener<String>() {
@@ -305,8 +303,6 @@ public class LoginActivity {
     }
 
     public void CheckDeviceID(final String employeeNo, final String deviceID){
-        new SQLite.LoginActivity(activity);
-        new com.example.dtrappeagle.LoginActivity();
         stringRequest = new StringRequest(Request.Method.POST, URL.CHECKIMEI, new Response.Listener<String>() {
 
             public void onResponse(String response) {
