@@ -10,10 +10,10 @@ import SQLite.SQLiteCreateDatabase;
 
 import WebService.ApprovalModule;
 
-import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -70,16 +70,13 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
             return false;
         }
 
-        // The switch below uses the raw direction values. 4 is ItemTouchHelper.LEFT and 8 is
-        // ItemTouchHelper.RIGHT, so the lint warning about plain ints is suppressed.
-        @SuppressLint("WrongConstant")
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, final int direction) {
             final int position = viewHolder.getAdapterPosition();
 
             switch (direction) {
                 //APPROVE
-                case 4:
+                case ItemTouchHelper.LEFT:
                     // The builder is shared with the tap dialog. Every call sets the title,
                     // message and both buttons again, so nothing from an earlier dialog carries
                     // over.
@@ -107,7 +104,7 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
                     break;
 
                 //DISAPPROVE
-                case 8:
+                case ItemTouchHelper.RIGHT:
                     builder.setTitle("Approval")
                             .setMessage("Requested by : " + applistOTRequest.get(position).getRequested_by() + "\nReason : " + applistOTRequest.get(position).getReason()
                                     + "\nDate From : " + applistOTRequest.get(position).getDt_from() + " " + applistOTRequest.get(position).getStart_time()
@@ -145,14 +142,14 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
                 switch (isSwipe ? 1 : 0){
 
                     case 0:
-                        background.setColor(0xff00ff00);
+                        background.setColor(Color.GREEN);
                         background.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getRight(), itemView.getBottom());
                         background.draw(c);
 
                         break;
 
                     case 1:
-                        background.setColor(0xffff0000);
+                        background.setColor(Color.RED);
                         background.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getRight(), itemView.getBottom());
                         background.draw(c);
                         break;
