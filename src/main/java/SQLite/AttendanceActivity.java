@@ -338,7 +338,6 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                         // Stored times must match yyyy-MM-dd HH:mm:ss. A row that fails to parse
                         // throws and ends the whole loop, and only a log line is written.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date fDate = simpleDateFormat.parse(cursor_rv_att.getString(0));
                         Date fTimeIn = simpleDateFormat.parse(cursor_rv_att.getString(0));
                         Date fTimeOut = simpleDateFormat.parse(cursor_rv_att.getString(1));
@@ -350,8 +349,6 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                         String strdate = date.format(fDate);
                         String strTimeIn = timeInFormat.format(fTimeIn);
                         String strTimeOut = timeOutFormat.format(fTimeOut);
-                        String rawTimeIn = cursor_rv_att.getString(0);
-                        String rawTimeOut = cursor_rv_att.getString(1);
 
                         // Worked example: in 08:00:00, out 17:30:00 gives 34,200,000 ms, which is
                         // 9 h and 30 min, shown as "9 hr(s) 30 min(s)". Exactly 9 h gives "9hr(s)"
@@ -362,20 +359,16 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                         long secondsInMilli = 1000;
                         long minutesInMilli = secondsInMilli * 60;
                         long hoursInMilli = minutesInMilli * 60;
-                        long daysInMilli = hoursInMilli * 24;
 
                         long elapsedHours = different / hoursInMilli;
                         different = different % hoursInMilli;
 
                         long elapsedMinutes = different / minutesInMilli;
-                        different = different % minutesInMilli;
-
-                        long elapsedSeconds = different / secondsInMilli;
                         String hrsmins;
-                        if (Integer.parseInt(String.valueOf(elapsedHours)) == 0) {
+                        if (elapsedHours == 0) {
                             hrsmins = elapsedMinutes + "min(s)";
 
-                        } else if (Integer.parseInt(String.valueOf(elapsedMinutes)) == 0) {
+                        } else if (elapsedMinutes == 0) {
                             hrsmins = elapsedHours + "hr(s)";
 
                         } else {
@@ -422,7 +415,6 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                     do {
 
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date fDate = simpleDateFormat.parse(cursor_rv_sync.getString(0));
                         Date fTimeIn = simpleDateFormat.parse(cursor_rv_sync.getString(0));
                         Date fTimeOut = simpleDateFormat.parse(cursor_rv_sync.getString(1));
@@ -432,8 +424,6 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                         String strdate = date.format(fDate);
                         String strTimeIn = timeInFormat.format(fTimeIn);
                         String strTimeOut = timeOutFormat.format(fTimeOut);
-                        String rawTimeIn = cursor_rv_sync.getString(0);
-                        String rawTimeOut = cursor_rv_sync.getString(1);
                         String rawStatus = cursor_rv_sync.getString(2);
                         // status arrives as text and is matched against StatusSync. Only "0" and
                         // "1" are relabelled, and any other value is shown as stored.
@@ -449,20 +439,16 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
                         long secondsInMilli = 1000;
                         long minutesInMilli = secondsInMilli * 60;
                         long hoursInMilli = minutesInMilli * 60;
-                        long daysInMilli = hoursInMilli * 24;
 
                         long elapsedHours = different / hoursInMilli;
                         different = different % hoursInMilli;
 
                         long elapsedMinutes = different / minutesInMilli;
-                        different = different % minutesInMilli;
-
-                        long elapsedSeconds = different / secondsInMilli;
                         String hrsmins;
-                        if (Integer.parseInt(String.valueOf(elapsedHours)) == 0) {
+                        if (elapsedHours == 0) {
                             hrsmins = elapsedMinutes + "min(s)";
 
-                        } else if (Integer.parseInt(String.valueOf(elapsedMinutes)) == 0) {
+                        } else if (elapsedMinutes == 0) {
                             hrsmins = elapsedHours + "hr(s)";
 
                         } else {

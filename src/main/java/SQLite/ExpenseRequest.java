@@ -300,10 +300,8 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
                         String statusName = "Unsync";
 
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        SimpleDateFormat timeformat = new SimpleDateFormat("hh:mm:ss");
                         Date fDate = format.parse(dt_sync);
                         SimpleDateFormat format1 = new SimpleDateFormat("EEEE, MMMM dd, yyyy");
-                        SimpleDateFormat timeformat2 = new SimpleDateFormat("hh:mm aa");
                         String filledDate = format1.format(fDate);
 
                         String expName = getExpenseName(expCode);

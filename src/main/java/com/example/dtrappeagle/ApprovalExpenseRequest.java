@@ -130,13 +130,11 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
                             // dt_sync must match "yyyy-MM-dd HH:mm:ss". A mismatch throws, the
                             // rest of the array is skipped and the adapter is not replaced.
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            SimpleDateFormat format2 = new SimpleDateFormat("hh:mm:ss");
                             Date fDate = format.parse(dt_sync);
 
                             // Output is weekday, full month name, two-digit day and four-digit
                             // year in the default locale.
                             format = new SimpleDateFormat("EEEE, MMMM dd, yyyy");
-                            format2 = new SimpleDateFormat("hh:mm aa");
                             String filledDate= format.format(fDate);
 
                             // The code is swapped for a name from the local table. That name is
@@ -228,7 +226,7 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
                         .setPositiveButton("Approve", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // RefreshIntent runs as soon as this call returns.
-                                onlinedb.UpdateExpenseRequest((applistExpenseRequest.get(position).getId()), "Approved");
+                                onlinedb.UpdateExpenseRequest(applistExpenseRequest.get(position).getId(), "Approved");
 
                                 Toast.makeText(ApprovalExpenseRequest.this, "Request Approved", Toast.LENGTH_SHORT).show();
                                 RefreshIntent();
@@ -237,7 +235,7 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
                         
                         .setNegativeButton("Disapprove", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                onlinedb.UpdateExpenseRequest((applistExpenseRequest.get(position).getId()), "Disapproved");
+                                onlinedb.UpdateExpenseRequest(applistExpenseRequest.get(position).getId(), "Disapproved");
 
                                 Toast.makeText(ApprovalExpenseRequest.this, "Request Disapproved", Toast.LENGTH_SHORT).show();
                                 RefreshIntent();
@@ -289,7 +287,7 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
                             })
                             .setNegativeButton("Approve", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onlinedb.UpdateExpenseRequest((applistExpenseRequest.get(position).getId()), "Approved");
+                                    onlinedb.UpdateExpenseRequest(applistExpenseRequest.get(position).getId(), "Approved");
 
                                     Toast.makeText(ApprovalExpenseRequest.this, "Request Approved", Toast.LENGTH_SHORT).show();
                                     RefreshIntent();
@@ -310,7 +308,7 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
                             })
                             .setNegativeButton("Disapprove", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onlinedb.UpdateExpenseRequest((applistExpenseRequest.get(position).getId()), "Disapproved");
+                                    onlinedb.UpdateExpenseRequest(applistExpenseRequest.get(position).getId(), "Disapproved");
 
                                     Toast.makeText(ApprovalExpenseRequest.this, "Request Disapproved", Toast.LENGTH_SHORT).show();
                                     RefreshIntent();

@@ -318,7 +318,6 @@ public class ApprovalLeaveRequest extends AppCompatActivity implements AdapterVi
                 // A positive dX means the row is moving right.
                 Boolean swipeBack = dX > 0;
 
-                int swipeAmountRight = Math.abs((int)dX);
                 View itemView = viewHolder.itemView;
                 ColorDrawable cd = new ColorDrawable();
 

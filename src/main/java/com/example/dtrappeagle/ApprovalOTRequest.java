@@ -136,7 +136,6 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
                 // dX is positive when the row moves right. That makes case 1 the disapprove
                 // direction.
                 boolean isSwipe = dX > 0;
-                int x = (int) Math.abs(dX);
                 View itemView = viewHolder.itemView;
                 ColorDrawable background = new ColorDrawable();
                 switch (isSwipe ? 1 : 0){
@@ -263,7 +262,6 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
                             // dt_added must match this pattern. For example "yyyy-MM-dd HH:mm:ss"
                             // input with 14:30:00 as the time loses the time part below.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
 
                             Date fDate = dateFormat.parse(dtFiled);
 
@@ -271,7 +269,6 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
                             // a four-digit year. The names follow the device's default locale,
                             // because no Locale is given.
                             SimpleDateFormat formatterDate = new SimpleDateFormat("EEEE, MMMM dd, yyyy");
-                            SimpleDateFormat formatterTime = new SimpleDateFormat("hh:mm aa");
 
                             String filledDate = formatterDate.format(fDate);
 

@@ -244,7 +244,6 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void getAndroidVersion() {
-        String release = Build.VERSION.RELEASE;
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion <= 29) {
             CheckPermissions();
