@@ -667,10 +667,10 @@ public class AttendanceActivity extends SQLiteCreateDatabase {
             cursor = db.rawQuery(query_getDrDetails, new String[]{storeCode});
             if (cursor.moveToFirst()) {
 
-                String defPosition = cursor.getString(0);
+                String storeName = cursor.getString(0);
 
                 cursor.close();
-                return defPosition;
+                return storeName;
 
             } else {
                 cursor.close();

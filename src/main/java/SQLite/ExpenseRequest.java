@@ -91,10 +91,10 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
             cursor = db.rawQuery(query_getDrDetails, new String[] {expName});
             if(cursor.moveToFirst())
             {
-                String leave_code = cursor.getString(0);
+                String expense_code = cursor.getString(0);
 
                 cursor.close();
-                return leave_code;
+                return expense_code;
             }
             cursor.close();
         }

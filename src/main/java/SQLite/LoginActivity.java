@@ -141,9 +141,9 @@ public class LoginActivity extends SQLiteOpenHelper {
             cursor = db.rawQuery(query_getDrDetails, new String[]{});
             if(cursor.moveToFirst())
             {
-                String empNumber = cursor.getString(0);
+                String email = cursor.getString(0);
                 cursor.close();
-                return empNumber;
+                return email;
             }
 
             cursor.close();

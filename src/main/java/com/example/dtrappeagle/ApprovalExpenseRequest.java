@@ -357,14 +357,14 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
         String txt = adapterView.getItemAtPosition(i).toString();
         String Approved = "Approved";
         String Disapproved = "Disapproved";
-        String Pending = "Pending";
+        String status = "Pending";
 
 
         if(txt.equals(Approved)){
-            Pending = "Approved";
+            status = "Approved";
         }
         else if(txt.equals(Disapproved)){
-            Pending = "Disapproved";
+            status = "Disapproved";
         }
 
         // The load appends, so the old rows are removed first, from the screen too.
@@ -372,7 +372,7 @@ public class ApprovalExpenseRequest extends AppCompatActivity implements Adapter
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        LoadApprovalExpenseRequest(offlinedb.getEmpID(), Pending);
+        LoadApprovalExpenseRequest(offlinedb.getEmpID(), status);
     }
 
     @Override

@@ -332,19 +332,19 @@ public class ApprovalOTRequest extends AppCompatActivity implements AdapterView.
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
-        String symbol;
+        String status;
         String txt = parent.getItemAtPosition(position).toString();
         // Any spinner entry other than "Approved" or "Disapproved" is sent as "Pending".
-        if (txt.equals("Approved")) { symbol="Approved"; }
-        else if(txt.equals("Disapproved")) { symbol="Disapproved"; }
-        else { symbol = "Pending"; }
+        if (txt.equals("Approved")) { status="Approved"; }
+        else if(txt.equals("Disapproved")) { status="Disapproved"; }
+        else { status = "Pending"; }
         // onResponse appends to the list, so it is emptied first, on the screen too. Without
         // this, rows from the previous filter would remain mixed in.
         applistOTRequest.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        LoadApprovalOTRequest(offlinedb.getEmpID(), symbol);
+        LoadApprovalOTRequest(offlinedb.getEmpID(), status);
     }
 
     @Override
