@@ -284,7 +284,7 @@ public class ExpenseRequest extends SQLiteCreateDatabase {
             listExp = new ArrayList<>();
             expAdapter = new ExpenseActivityAdapter(context, listExp);
             query = "Select ID, expense_code, amount, remarks, date, expense_dt_added from Expenses";
-            cursor_rv_exp = db.rawQuery("Select ID, expense_code, amount, remarks, date, expense_dt_added from Expenses", null);
+            cursor_rv_exp = db.rawQuery(query, null);
             if(cursor_rv_exp.getCount()!=0) {
                 if(cursor_rv_exp.moveToFirst())
                 {

@@ -354,7 +354,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
        try{
            SQLiteDatabase db = this.getReadableDatabase();
            query = "Delete from dbtester";
-           db.execSQL("Delete from dbtester");
+           db.execSQL(query);
        } catch (Exception e) {
 
        }
@@ -364,7 +364,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getReadableDatabase();
             query = "Delete from tbl_EmployeeNumber";
-            db.execSQL("Delete from tbl_EmployeeNumber");
+            db.execSQL(query);
         } catch (Exception e) {
 
         }
@@ -374,7 +374,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getReadableDatabase();
             query = "Delete from IPSetup";
-            db.execSQL("Delete from IPSetup");
+            db.execSQL(query);
         } catch (Exception e) {
 
         }
@@ -384,7 +384,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getReadableDatabase();
             query = "Delete from LoginVerify";
-            db.execSQL("Delete from LoginVerify");
+            db.execSQL(query);
         } catch (Exception e) {
 
         }
@@ -517,7 +517,7 @@ public class SQLiteCreateDatabase extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getReadableDatabase();
             query = "Delete from pin";
-            db.execSQL("Delete from pin");
+            db.execSQL(query);
         } catch (Exception e) {
 
         }
